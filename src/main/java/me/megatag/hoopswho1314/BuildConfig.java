@@ -1,0 +1,6 @@
+package me.megatag.hoopswho1314;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
