@@ -88,11 +88,11 @@ public class ToastPlugin extends CordovaPlugin {
 						/** Now set the inflated view to the toast of your application */
 						toast.setView(toastLayout);
 						/** Get the TextView of the toastLayout */
-						TextView title = (TextView) toastLayout.findViewById(r.getIdentifier("toastTitle", "id", pkgName));
+						TextView title = toastLayout.findViewById(r.getIdentifier("toastTitle", "id", pkgName));
 						/** Set the title for Toast */
 						title.setText(toastTitle);
 						/** Get the TextView of the toastLayout */
-						TextView tv = (TextView) toastLayout.findViewById(r.getIdentifier("toastDescription", "id", pkgName));
+						TextView tv = toastLayout.findViewById(r.getIdentifier("toastDescription", "id", pkgName));
 						/** Set the message for Toast */
 						tv.setText(toastText);
 						
