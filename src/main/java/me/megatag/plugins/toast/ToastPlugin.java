@@ -74,14 +74,12 @@ public class ToastPlugin extends CordovaPlugin {
 						Toast toast = new Toast(context);
 						/** Set the Duration for the Toast */
 						toast.setDuration(duration);
-						/** Get the current context for the application */
-						Context ctx = context;
 						/** Get the layout inflator for inflating the customView */
-						LayoutInflater inflater = LayoutInflater.from(ctx);
+						LayoutInflater inflater = LayoutInflater.from(context);
 						/** Get the Layout Resources */
-						Resources r = ctx.getResources();
+						Resources r = context.getResources();
 						/** Get the Package Name */
-						String pkgName = ctx.getPackageName();
+						String pkgName = context.getPackageName();
 						/** The main view that contains the custom layout */
 						View toastLayout = inflater.inflate(r.getIdentifier("toast_layout", "layout", pkgName), null);
 						
