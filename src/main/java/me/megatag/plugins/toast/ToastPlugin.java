@@ -90,9 +90,9 @@ public class ToastPlugin extends CordovaPlugin {
 						/** Set the title for Toast */
 						title.setText(toastTitle);
 						/** Get the TextView of the toastLayout */
-						TextView tv = toastLayout.findViewById(r.getIdentifier("toastDescription", "id", pkgName));
+						TextView description = toastLayout.findViewById(r.getIdentifier("toastDescription", "id", pkgName));
 						/** Set the message for Toast */
-						tv.setText(toastText);
+						description.setText(toastText);
 						
 						/** Show the toast */
 						toast.show();
